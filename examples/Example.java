@@ -16,6 +16,5 @@ public class Example {
             }
         }
         Thread.sleep(300);
-        System.exit(0);
     }
 }

@@ -18,9 +18,11 @@ public final class ExceptionsCollector {
                 while (true) {
                     // Forwarding waits until all 20 slots are filled; a partly filled buffer is
                     // never printed.
-                    if (_collected == _exceptionsBuffer.length) {
-                        forward();
-                        _collected = 0;
+                    synchronized (ExceptionsCollector.this) {
+                        if (_collected == _exceptionsBuffer.length) {
+                            forward();
+                            _collected = 0;
+                        }
                     }
 
                     try {
@@ -31,10 +33,11 @@ public final class ExceptionsCollector {
                 }
             }
         });
+        _forwarder.setDaemon(true);
         _forwarder.start();
     }
 
-    private void collect(Exception ex) {
+    private synchronized void collect(Exception ex) {
         // When full, new exceptions are dropped until the forwarder, polling every 100 ms, resets
         // the count.
         if (_collected < _exceptionsBuffer.length) {

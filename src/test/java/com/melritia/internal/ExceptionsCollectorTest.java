@@ -1,6 +1,7 @@
 package com.melritia.internal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -15,6 +16,9 @@ public class ExceptionsCollectorTest {
         try {
             ExceptionsCollector.Collect(new Exception("before"));
             ExceptionsCollector.Initialize();
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                assertTrue(t.getName(), !t.getName().startsWith("Thread-") || t.isDaemon());
+            }
             StringBuilder expected = new StringBuilder();
             for (int i = 0; i < 20; i++) {
                 if (i == 10) {
